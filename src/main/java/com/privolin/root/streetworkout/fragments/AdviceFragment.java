@@ -1,0 +1,89 @@
+package com.privolin.root.streetworkout.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privolin.root.streetworkout.AppSettings;
+import com.privolin.root.streetworkout.DetailAdvice;
+import com.privolin.root.streetworkout.R;
+
+import java.util.ArrayList;
+
+/*
+This fragment shows a list of exercice advice buttons (cf DetailAdvice Activity)
+ */
+
+public class AdviceFragment extends f implements View.OnClickListener{
+
+    AppSettings themeHelper;
+    ArrayList<View> exerciseButtons;
+    TextView mAdvicesTxt;
+
+
+    // Add a new AdviceFragment to the UI
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_advice, container, false);
+        return view;
+    }
+
+
+    // Set listeners on the advices buttons of the UI
+    // Display the layout
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Get the device screen dimensions
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        d().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+
+        themeHelper = new AppSettings(j());
+
+        // Height and width are read but not used by this fragment.
+        int height = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
+
+
+
+        mAdvicesTxt = (TextView) view.findViewById(R.id.advice_title);
+        mAdvicesTxt.setBackgroundResource(themeHelper.getColorStart());
+
+        View exerciseLayout = view.findViewById(R.id.advice_layout);
+
+        // Every touchable view under the layout is treated as an advice button, including any
+        // non-button touchable added later.
+        exerciseButtons = exerciseLayout.getTouchables();
+
+        // Each touchable gets its position in getTouchables() order as its tag, so reordering or
+        // inserting touchables in the layout shifts which advice every button opens.
+        int ID = 0;
+        for (View b : exerciseButtons) {
+            // button params
+            b.setBackgroundResource(themeHelper.getAdviceButtonDrawable());
+            b.setTag(ID);
+            b.setOnClickListener(this);
+
+            ID++;
+        }
+    }
+
+
+    // When a advice is clicked, start a DetailAdvice activity with the corresponding advice ID.
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(j(), DetailAdvice.class);
+        // The tag set in the layout loop is unboxed here, so a clicked view without an Integer tag
+        // would throw.
+        intent.putExtra("advice", ((Integer) v.getTag()).intValue());
+
+
+        a(intent, 0);
+    }
+}
