@@ -54,8 +54,8 @@ public class DetailExercise extends AppCompatActivity {
         footerLayout=findViewById(R.id.detail_exercise_footer);
         toolbar=findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         prefs= PreferenceManager.getDefaultSharedPreferences(this);
         theme=new AppSettings(getApplicationContext(),this);
@@ -71,7 +71,7 @@ public class DetailExercise extends AppCompatActivity {
         prefKey=exerciseName+"_ex";
         titleText.setText(exerciseName);
 
-        targetReps= ExerciseCatalog.getTargetReps(targetName,exerciseName);
+        targetReps= ExerciseCatalog.getReps(targetName,exerciseName);
         // This toast is built but never shown.
         Toast.makeText(getApplicationContext(), "Your max reps have been set", Toast.LENGTH_SHORT);
 
@@ -122,7 +122,7 @@ public class DetailExercise extends AppCompatActivity {
         numberPicker.setTextColor(getResources().getColor(theme.getColorStart()));
         numberPicker.setSelectedTextColor(theme.getNavigationBarColor());
         numberPicker.setValue(numberPicker.getMinValue());
-        numberPicker.a("sans-serif",1);
+        numberPicker.setTypeface("sans-serif",1);
         // Counts above 100 cannot be entered.
         numberPicker.setMaxValue(100);
         numberPicker.setWrapSelectorWheel(false);
@@ -151,7 +151,7 @@ public class DetailExercise extends AppCompatActivity {
 
         percentText.setText(theme.getPercent(targetName,exerciseName)+" %");
         // Type 0 is counted in reps; any other type is shown in seconds.
-        if (ExerciseCatalog.getExerciseType(targetName,exerciseName)==0)
+        if (ExerciseCatalog.getSets(targetName,exerciseName)==0)
             performanceText.setText("/ "+String.valueOf(targetReps));
         else
             performanceText.setText("/ "+String.valueOf(targetReps)+"s");

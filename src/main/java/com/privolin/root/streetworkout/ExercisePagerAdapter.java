@@ -2,7 +2,7 @@ package com.privolin.root.streetworkout;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter that hands out fragments in the order they were added.
  */
-public class ExercisePagerAdapter extends o {
+public class ExercisePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
         public ExercisePagerAdapter(FragmentManager fm) {

@@ -109,14 +109,14 @@ public class MainActivity extends AppCompatActivity {
             }
 
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Before any page change selectedItem is null, so item 0 is cleared instead; item
                 // 1, checked at startup, is left as it was.
                 if (selectedItem!=null)
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -59,8 +59,8 @@ public class NewTarget extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         toolbar=findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         // Without extras targetIndex stays 0, so the first group is shown.
@@ -127,9 +127,9 @@ public class NewTarget extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder= new AlertDialog.Builder(NewTarget.this);
-                    builder.a(true);
-                    builder.a(getResources().getString(R.string.reset)+" "+targetName.toLowerCase());
-                    builder.b(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setCancelable(true);
+                    builder.setMessage(getResources().getString(R.string.reset)+" "+targetName.toLowerCase());
+                    builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Clear the saved reps of every exercise in this target
                             for (String[] subs: ExerciseCatalog.getExerciseNames(targetName))
@@ -145,13 +145,13 @@ public class NewTarget extends AppCompatActivity {
                     });
 
 
-                    builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
 
                         }
                     });
 
-                    final AlertDialog dialog=builder.a();
+                    final AlertDialog dialog=builder.create();
                         // The positive button exists only once the dialog is shown, so styling
                         // waits for onShow.
                         dialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -103,9 +103,9 @@ public class ProgressionActivity extends AppCompatActivity {
         congratulationsButton.setBackgroundResource(theme.getTargetButtonClickedDrawable());
         toolbar=findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a(new ColorDrawable(getResources().getColor(theme.getColorStart())));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(theme.getColorStart())));
 
         // The overlay starts hidden and is shown only by showCongratulations.
         for (int i=0;i<congratulationsLayout.getChildCount();i++)

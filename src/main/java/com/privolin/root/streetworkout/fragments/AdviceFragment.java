@@ -2,7 +2,7 @@ package com.privolin.root.streetworkout.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 This fragment shows a list of exercice advice buttons (cf DetailAdvice Activity)
  */
 
-public class AdviceFragment extends f implements View.OnClickListener{
+public class AdviceFragment extends Fragment implements View.OnClickListener{
 
     AppSettings themeHelper;
     ArrayList<View> exerciseButtons;
@@ -28,7 +28,7 @@ public class AdviceFragment extends f implements View.OnClickListener{
 
     // Add a new AdviceFragment to the UI
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_advice, container, false);
         return view;
     }
@@ -37,14 +37,14 @@ public class AdviceFragment extends f implements View.OnClickListener{
     // Set listeners on the advices buttons of the UI
     // Display the layout
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Get the device screen dimensions
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        themeHelper = new AppSettings(j());
+        themeHelper = new AppSettings(getContext());
 
         // Height and width are read but not used by this fragment.
         int height = displaymetrics.heightPixels;
@@ -78,12 +78,12 @@ public class AdviceFragment extends f implements View.OnClickListener{
     // When a advice is clicked, start a DetailAdvice activity with the corresponding advice ID.
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(j(), DetailAdvice.class);
+        Intent intent = new Intent(getContext(), DetailAdvice.class);
         // The tag set in the layout loop is unboxed here, so a clicked view without an Integer tag
         // would throw.
         intent.putExtra("advice", ((Integer) v.getTag()).intValue());
 
 
-        a(intent, 0);
+        startActivityForResult(intent, 0);
     }
 }

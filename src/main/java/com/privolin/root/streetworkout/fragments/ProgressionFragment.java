@@ -8,7 +8,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
@@ -33,7 +36,7 @@ import java.util.ArrayList;
 /*
 This fragment shows a list of exercice progress bars (check ProgressionActivity Activity)
 */
-public class ProgressionFragment extends f implements View.OnClickListener {
+public class ProgressionFragment extends Fragment implements View.OnClickListener {
 
     SharedPreferences prefs;
     GridLayout gridLayout;
@@ -48,7 +51,7 @@ public class ProgressionFragment extends f implements View.OnClickListener {
 
     // Add a new ProgressionFragment to the UI
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_progression, container, false);
 
 
@@ -58,28 +61,28 @@ public class ProgressionFragment extends f implements View.OnClickListener {
 
     // Show the layout and display the progress bars
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
         int screenHeight = displaymetrics.heightPixels;
         screenWidth = displaymetrics.widthPixels;
 
 
-        themeHelper = new AppSettings(j());
+        themeHelper = new AppSettings(getContext());
 
 
         mProgressionTxt = (TextView) view.findViewById(R.id.progression_title);
         mProgressionTxt.setBackgroundResource(themeHelper.getColorStart());
 
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // The grid is looked up on the activity rather than the fragment's own view.
-        gridLayout = (GridLayout) d().findViewById(R.id.progression_layout);
+        gridLayout = (GridLayout) getActivity().findViewById(R.id.progression_layout);
 
 
         progressViews = new ArrayList<View>();
@@ -100,12 +103,12 @@ public class ProgressionFragment extends f implements View.OnClickListener {
     @SuppressLint("ResourceAsColor")
     public void buildProgressItems() {
 
-        android.support.v7.app.f.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        Drawable imageDrawable = t().getDrawable(R.drawable.trophy);
+        Drawable imageDrawable = getResources().getDrawable(R.drawable.trophy);
         imageDrawable.setBounds(0,0,imageDrawable.getIntrinsicWidth(),imageDrawable.getIntrinsicHeight());
 
-        android.support.v4.graphics.drawable.a_2.b(imageDrawable, a.b.f.a.a_2.a(j(), R.color.finish));
+        DrawableCompat.setTint(imageDrawable, ContextCompat.getColor(getContext(), R.color.finish));
         // One ImageSpan instance is shared by every finished group's label.
         ImageSpan trophy = new ImageSpan(imageDrawable);
 
@@ -116,7 +119,7 @@ public class ProgressionFragment extends f implements View.OnClickListener {
             // Only groups whose boolean preference is true get an item; a missing key counts as
             // not selected.
             if (prefs.getBoolean(group, false)) {
-                RelativeLayout relLayout = new RelativeLayout(j());
+                RelativeLayout relLayout = new RelativeLayout(getContext());
                 relLayout.setLayoutParams(buttonLayoutParams);
 
 
@@ -145,20 +148,20 @@ public class ProgressionFragment extends f implements View.OnClickListener {
                 }
 
 
-                ProgressBar pb = new ProgressBar(j(), null, android.R.attr.progressBarStyleHorizontal);
+                ProgressBar pb = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
                 pb.setIndeterminate(false);
                 // A finished group at exactly 100 uses the finish drawable; any other value,
                 // including one above 100, uses the theme drawable.
-                pb.setProgressDrawable((progress != 100) ? t().getDrawable(themeHelper.getProgressionButtonDrawable()) : t().getDrawable(R.drawable.progress_bar_finish));
+                pb.setProgressDrawable((progress != 100) ? getResources().getDrawable(themeHelper.getProgressionButtonDrawable()) : getResources().getDrawable(R.drawable.progress_bar_finish));
                 pb.setLayoutParams(itemParams);
                 pb.setProgress(progress);
                 // The max is set after the progress, so the progress value is applied against the
                 // bar's current maximum before it is set to 100.
                 pb.setMax(100);
 
-                Button groupButton = new Button(j());
+                Button groupButton = new Button(getContext());
                 groupButton.setBackgroundResource(R.drawable.circle_progression);
-                groupButton.setTextColor(t().getColor(R.color.text));
+                groupButton.setTextColor(getResources().getColor(R.color.text));
                 groupButton.setTypeface(null, Typeface.BOLD);
                 groupButton.setTextSize(20);
                 groupButton.setText(string);
@@ -183,7 +186,7 @@ public class ProgressionFragment extends f implements View.OnClickListener {
         // an empty grid.
         if (progressViews.isEmpty()) {
 
-            inflater = (LayoutInflater) j().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             v = inflater.inflate(R.layout.empty_progression, null);
 
@@ -210,10 +213,10 @@ public class ProgressionFragment extends f implements View.OnClickListener {
         // newline, so a group name containing a newline would be cut short.
         groupName = groupName.split("\n")[0];
 
-        Intent intent = new Intent(j(), ProgressionActivity.class);
+        Intent intent = new Intent(getContext(), ProgressionActivity.class);
         intent.putExtra("exercise", groupName);
 
-        a(intent);
+        startActivity(intent);
 
     }
 }

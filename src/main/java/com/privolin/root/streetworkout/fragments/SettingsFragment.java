@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -23,7 +23,7 @@ import com.privolin.root.streetworkout.R;
 This fragment is shown by the Settings Activity
 It contains the Settings interface (changing the color theme, resteting all data)
  */
-public class SettingsFragment extends f {
+public class SettingsFragment extends Fragment {
 
     SharedPreferences prefs;
 
@@ -39,7 +39,7 @@ public class SettingsFragment extends f {
 
     // Add a new SettingsFragment to the UI
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
 
@@ -50,21 +50,21 @@ public class SettingsFragment extends f {
     // Set theme color and listeners of the UI
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
         // These views are looked up from the fragment's root view, so this must run after the view
         // has been created.
-        frenchButton = (ImageButton) y().findViewById(R.id.choose_language_french);
-        englishButton = (ImageButton) y().findViewById(R.id.choose_language_english);
+        frenchButton = (ImageButton) getView().findViewById(R.id.choose_language_french);
+        englishButton = (ImageButton) getView().findViewById(R.id.choose_language_english);
 
-        iceThemeButton = (Button) y().findViewById(R.id.ice_theme_button);
-        fireThemeButton = (Button) y().findViewById(R.id.fire_theme_button);
-        resetButton = (Button) y().findViewById(R.id.reset_all_button);
+        iceThemeButton = (Button) getView().findViewById(R.id.ice_theme_button);
+        fireThemeButton = (Button) getView().findViewById(R.id.fire_theme_button);
+        resetButton = (Button) getView().findViewById(R.id.reset_all_button);
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
-        themeHelper = new AppSettings(j());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        themeHelper = new AppSettings(getContext());
 
         titleView = (TextView) view.findViewById(R.id.settings_title);
         titleView.setBackgroundResource(themeHelper.getColorStart());
@@ -82,7 +82,7 @@ public class SettingsFragment extends f {
                     // The language is written and the activity recreated on ACTION_DOWN, before
                     // the finger is lifted, so the ACTION_UP branch may run on a view that is
                     // being torn down.
-                    d().recreate();
+                    getActivity().recreate();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -102,7 +102,7 @@ public class SettingsFragment extends f {
                     englishButton.setColorFilter(Color.argb(150, 155, 155, 155));
                     prefs.edit().putString("language", "en").apply();
                     // Same behaviour as the french button, storing "en" instead of "fr".
-                    d().recreate();
+                    getActivity().recreate();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -127,7 +127,7 @@ public class SettingsFragment extends f {
                 }
 
                 prefs.edit().putString("theme", "hot").apply();
-                d().recreate();
+                getActivity().recreate();
 
             }
         });
@@ -146,7 +146,7 @@ public class SettingsFragment extends f {
                 }
 
                 prefs.edit().putString("theme", "cold").apply();
-                d().recreate();
+                getActivity().recreate();
 
             }
         });
@@ -159,14 +159,14 @@ public class SettingsFragment extends f {
 
 
                 //Set an AlertDialog
-                AlertDialog.Builder builder = new AlertDialog.Builder(j());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
 
-                builder.a(true);
-                builder.a(R.string.reset_all_message);
+                builder.setCancelable(true);
+                builder.setMessage(R.string.reset_all_message);
 
                 // Confirming clears all stored data and restarts the activity
-                builder.b(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -175,12 +175,12 @@ public class SettingsFragment extends f {
                         prefs.edit().clear().apply();
 
 
-                        d().recreate();
+                        getActivity().recreate();
 
                     }
 
                 });
-                builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Canceled.
@@ -188,16 +188,16 @@ public class SettingsFragment extends f {
                 });
 
 
-                final AlertDialog dialog = builder.a();
+                final AlertDialog dialog = builder.create();
 
                 // The positive button only exists once the dialog is shown, so its styling is
                 // applied in the show listener rather than before show().
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface arg0) {
-                        Button b = dialog.b(AlertDialog.BUTTON_POSITIVE);
+                        Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                         b.setBackgroundResource(themeHelper.getTargetButtonClickedDrawable());
-                        b.setTextColor(t().getColor(R.color.white));
+                        b.setTextColor(getResources().getColor(R.color.white));
 
                     }
                 });

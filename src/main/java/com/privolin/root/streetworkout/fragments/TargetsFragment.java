@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /*
 This fragment shows a list of exercise types buttons (cf NewTarget Activity)
  */
-public class TargetsFragment extends f implements View.OnClickListener {
+public class TargetsFragment extends Fragment implements View.OnClickListener {
 
     //UI
     LinearLayout targetsContainer;
@@ -43,7 +43,7 @@ public class TargetsFragment extends f implements View.OnClickListener {
 
     // Add a new Targets Fragment to the UI
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_targets, container, false);
 
         return view;
@@ -52,19 +52,19 @@ public class TargetsFragment extends f implements View.OnClickListener {
 
     // Show the layout and add the buttons
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
         int screenHeight = displaymetrics.heightPixels;
         int screenWidth = displaymetrics.widthPixels;
 
 
-        themeHelper = new AppSettings(j());
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
+        themeHelper = new AppSettings(getContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         buttonParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.setMargins(50, 0, 50, 20);
 
@@ -75,10 +75,10 @@ public class TargetsFragment extends f implements View.OnClickListener {
 
 
         // The layout and scroll view are looked up but not used afterwards.
-        LinearLayout mTargetLayout = (LinearLayout) d().findViewById(R.id.targets_layout);
-        ScrollView mScrollView = (ScrollView) d().findViewById(R.id.target_sv);
+        LinearLayout mTargetLayout = (LinearLayout) getActivity().findViewById(R.id.targets_layout);
+        ScrollView mScrollView = (ScrollView) getActivity().findViewById(R.id.target_sv);
 
-        targetsContainer = (LinearLayout) d().findViewById(R.id.target_ll);
+        targetsContainer = (LinearLayout) getActivity().findViewById(R.id.target_ll);
 
         targetButtons = new ArrayList<Button>();
 
@@ -97,11 +97,11 @@ public class TargetsFragment extends f implements View.OnClickListener {
         for (String group : groups) {
 
             // Create the current button layout
-            Button target = new Button(j());
+            Button target = new Button(getContext());
             target.setLayoutParams(buttonParams);
             // This white text colour is always overwritten below by the selection-dependent
             // colour.
-            target.setTextColor(t().getColor(R.color.white));
+            target.setTextColor(getResources().getColor(R.color.white));
             target.setTextSize(24);
             target.setTypeface(null, Typeface.BOLD);
             target.setText(group);
@@ -116,10 +116,10 @@ public class TargetsFragment extends f implements View.OnClickListener {
             // to not selected.
             if (prefs.getBoolean(group, false)) {   // If this target is already selected
                 target.setBackgroundResource(themeHelper.getTargetButtonClickedDrawable());
-                textColor = t().getColor(R.color.white);
+                textColor = getResources().getColor(R.color.white);
             } else {                                // If not
                 target.setBackgroundResource(themeHelper.getTargetButtonDrawable());
-                textColor = t().getColor(R.color.text);
+                textColor = getResources().getColor(R.color.text);
             }
 
             target.setTextColor(textColor);
@@ -135,12 +135,12 @@ public class TargetsFragment extends f implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Intent intent = new Intent(j(), NewTarget.class);
+        Intent intent = new Intent(getContext(), NewTarget.class);
         // Unboxes the Integer tag set in populateButtons; a view without that tag would throw
         // here.
         int ID = (Integer) v.getTag();
         intent.putExtra("target", ID);
 
-        a(intent, 0);
+        startActivityForResult(intent, 0);
     }
 }
