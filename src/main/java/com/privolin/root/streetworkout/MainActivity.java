@@ -63,9 +63,9 @@ public class MainActivity extends AppCompatActivity {
 
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         theme=new AppSettings(getBaseContext(),this);
         theme.applyWindowStyle();
+        setContentView(R.layout.activity_main);
         viewPager= findViewById(R.id.viewpager);
         navigation= findViewById(R.id.navigation);
         navigation.setBackgroundColor(getResources().getColor(theme.getColorStart()));
