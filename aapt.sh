@@ -10,7 +10,7 @@ packages=()
 for aar in target/aars/*.aar; do
     dir=target/aar/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
-    unzip -qo "$dir/classes.jar" -d target/classes -x 'META-INF/*'
+    unzip -qo "$dir/classes.jar" -d target/classes
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
