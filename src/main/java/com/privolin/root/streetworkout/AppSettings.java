@@ -145,7 +145,8 @@ public class AppSettings {
 
     /**
      * Row 0 is always open. A later exercise opens once the exercise above it in the previous row
-     * reaches 80%; the required percentage is 80. Names not found in the group count as unlocked.
+     * reaches 80% (in a wider row, the last one above it); the required percentage is 80. Names
+     * not found in the group count as unlocked.
      */
     public boolean isUnlocked(String cible, String exercice) {
         String [][] exercises = ExerciseCatalog.getExerciseNames(cible);
@@ -166,7 +167,7 @@ public class AppSettings {
                                 }
                             }
                         }
-                        return getPercent(cible, exercises[i - 1][j]) >= 80;
+                        return getPercent(cible, exercises[i - 1][Math.min(j, exercises[i - 1].length - 1)]) >= 80;
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class ProgressionActivity extends AppCompatActivity {
     public void showCongratulations(String congratulationString)
     {
         // The tree fades out while the trophy and message are revealed over it.
-        tree.animate().alpha(0).setDuration(1000);
+        tree.animate().alpha(0).setDuration(1000).setStartDelay(0);
 
         Log.i(congratulationString,getIntent().getStringExtra("exercise"));
         // The first child is skipped when another exercise than the shown one was completed

@@ -160,5 +160,17 @@ public class ProgressionTest {
         assertFalse(settings.isUnlocked("Muscle Up", "Muscle Up"));
         prefs.edit().putInt("Straight Dips_ex", 6).apply();
         assertTrue(settings.isUnlocked("Muscle Up", "Muscle Up"));
+
+        // In a row wider than the one above, the extra exercises wait on the last one above them.
+        String[][] names = ExerciseCatalog.getExerciseNames("Muscle Up");
+        String[] row = names[1];
+        names[1] = new String[]{"Dips"};
+        try {
+            assertFalse(settings.isUnlocked("Muscle Up", "Advanced Pull Ups"));
+            prefs.edit().putInt("Dips_ex", 8).apply();
+            assertTrue(settings.isUnlocked("Muscle Up", "Advanced Pull Ups"));
+        } finally {
+            names[1] = row;
+        }
     }
 }
