@@ -151,7 +151,7 @@ public class DetailExercise extends AppCompatActivity {
 
         percentText.setText(theme.getPercent(targetName,exerciseName)+" %");
         // Type 0 is counted in reps; any other type is shown in seconds.
-        if (ExerciseCatalog.getSets(targetName,exerciseName)==0)
+        if (ExerciseCatalog.getExerciseType(targetName,exerciseName)==0)
             performanceText.setText("/ "+String.valueOf(targetReps));
         else
             performanceText.setText("/ "+String.valueOf(targetReps)+"s");

@@ -97,22 +97,22 @@ public class ExerciseCatalog {
 
     public static class Exercise {
         private int reps;
-        private int sets;
+        private int type;
         private String name;
 
         /**
-         * Sets default to 0 when not given.
+         * Type defaults to 0, counted in reps, when not given.
          */
         public Exercise(String name, int reps) {
             this.name = name;
             this.reps = reps;
-            this.sets = 0;
+            this.type = 0;
         }
 
-        public Exercise(String name, int reps, int sets) {
+        public Exercise(String name, int reps, int type) {
             this.name = name;
             this.reps = reps;
-            this.sets = sets;
+            this.type = type;
         }
 
         public int getReps() {
@@ -123,8 +123,8 @@ public class ExerciseCatalog {
             return name;
         }
 
-        public int getSets() {
-            return sets;
+        public int getType() {
+            return type;
         }
     }
 
@@ -151,12 +151,12 @@ public class ExerciseCatalog {
         return -1;
     }
 
-    public static int getSets(String group, String exercise) {
+    public static int getExerciseType(String group, String exercise) {
         Exercise[][] exercises = findGroup(group).getExercises();
         for(Exercise[] row : exercises) {
             for(Exercise ex : row) {
                 if(ex.getName().equals(exercise)) {
-                    return ex.getSets();
+                    return ex.getType();
                 }
             }
         }
