@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.SweepGradient;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -32,7 +33,7 @@ public class ThreeGenerator extends View {
      * Static, so every instance shares the group name read from the most recent constructor's
      * intent; onMeasure and onDraw both read it.
      */
-    private static String exerciseName;
+    private static String groupName;
     /**
      * Exercise name to circle centre, filled during onDraw and read by onTouchEvent for hit
      * testing. A touch before the first draw finds nothing.
@@ -57,10 +58,10 @@ public class ThreeGenerator extends View {
      * The context must be an Activity whose intent carries the "exercise" extra naming a catalog
      * group, or the casts and later catalog lookups fail.
      */
-    public ThreeGenerator(Context context, AttributeSet attri){
-        super(context,attri);
+    public ThreeGenerator(Context context, AttributeSet attrs){
+        super(context,attrs);
         Intent intent = ((Activity)context).getIntent();
-        exerciseName = intent.getStringExtra("exercise");
+        groupName = intent.getStringExtra("exercise");
         settings = new AppSettings(context, (Activity) getContext());
         linePaint = new Paint();
         circlePaint = new Paint();
@@ -83,17 +84,17 @@ public class ThreeGenerator extends View {
      * Opens the detail screen only when the exercise is unlocked, so taps on locked circles do
      * nothing. The result comes back to the activity with request code 1.
      */
-    public void openDetail(String exName, String tit) {
-        if (settings.isUnlocked(exName, tit)) {
+    public void openDetail(String group, String exercise) {
+        if (settings.isUnlocked(group, exercise)) {
             Intent i = new Intent(getContext(),DetailExercise.class);
-            i.putExtra("target", exName);
-            i.putExtra("exercise",tit);
+            i.putExtra("target", group);
+            i.putExtra("exercise",exercise);
 
             ( (Activity) getContext() ).startActivityForResult(i, 1);
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onDraw(Canvas canvas){
         super.onDraw(canvas);
@@ -104,14 +105,10 @@ public class ThreeGenerator extends View {
         int rows;
         // The drawing assumes at least two rows and a single exercise in the last row, since that
         // row is only drawn at exercises[rows-1][0].
-        exercises = ExerciseCatalog.getExerciseNames(exerciseName);
+        exercises = ExerciseCatalog.getExerciseNames(groupName);
         rows = exercises.length;
         int radiusCircle;
 
-        int widthPad;
-
-        // Vertical extent of the tree. Row i is centred at height*(2i+1)/(2*rows).
-        widthPad = this.height;
         drawLocked.setBounds(0, 0, drawLocked.getIntrinsicWidth(), drawLocked.getIntrinsicHeight());
         // Uses the lock icon's size for the trophy too, so both icons occupy the same box and
         // share the same translate math.
@@ -163,28 +160,28 @@ public class ThreeGenerator extends View {
                     // the same count, or when the next row has one circle at width/2.
                     if (row_suiv != 1) {
                         //ligne de root module en 2 exos
-                        canvas.drawLine((width * (j * 2 + 1) / (row_i * 2)), ((widthPad) * (i * 2 + 1) / (rows * 2)), (width * (j * 2 + 1) / (2 * row_suiv)), ((widthPad) * (i + 1.5f)) / rows, linePaint);
+                        canvas.drawLine((width * (j * 2 + 1) / (row_i * 2)), ((height) * (i * 2 + 1) / (rows * 2)), (width * (j * 2 + 1) / (2 * row_suiv)), ((height) * (i + 1.5f)) / rows, linePaint);
 
                     }
                     // un seul exo pour le niveau sup
                     else {
                         //ligne de root module en un seul exo
-                        canvas.drawLine((width * (j * 2 + 1) / (row_i * 2)), ((widthPad) * (i * 2 + 1) / (rows * 2)), width / 2, ((widthPad) * (i + 1.5f)) / rows, linePaint);
+                        canvas.drawLine((width * (j * 2 + 1) / (row_i * 2)), ((height) * (i * 2 + 1) / (rows * 2)), width / 2, ((height) * (i + 1.5f)) / rows, linePaint);
 
                     }
                 }
                 else{
                     //ligne de root module en 2 exos
-                    canvas.drawLine((width * (j * 2 + 1) / (row_i * 2)), ((widthPad) * (i * 2 + 1) / (rows * 2)),width/2, ((widthPad) * (i + 1.5f)) / rows, linePaint);
+                    canvas.drawLine((width * (j * 2 + 1) / (row_i * 2)), ((height) * (i * 2 + 1) / (rows * 2)),width/2, ((height) * (i + 1.5f)) / rows, linePaint);
 
                     //cercle final
 
-                    canvas.drawCircle(width/2, (rows*2-1)*widthPad/(rows*2), radiusCircle, linePaint);
-                    canvas.drawCircle(width/2, (rows*2-1)*widthPad/(rows*2), radiusCircle, circlePaint);
+                    canvas.drawCircle(width/2, (rows*2-1)*height/(rows*2), radiusCircle, linePaint);
+                    canvas.drawCircle(width/2, (rows*2-1)*height/(rows*2), radiusCircle, circlePaint);
                     // This branch runs once per circle of the next-to-last row, so the final
                     // circle is redrawn and re-registered each time. Later passes simply overwrite
                     // the earlier ones.
-                    positions.put(exercises[rows-1][0], new Point(width/2, (rows*2-1)*widthPad/(rows*2)));
+                    positions.put(exercises[rows-1][0], new Point(width/2, (rows*2-1)*height/(rows*2)));
 
                     //cadena
                     float widthText = textPaint.measureText(exercises[rows-1][0]);
@@ -194,15 +191,15 @@ public class ThreeGenerator extends View {
 
                     // Name centred horizontally in the circle, with its baseline on the circle's
                     // centre line. The percentage or icon sits half a radius below it.
-                    canvas.drawText(exercises[rows - 1][0], ((width/2 -radiusCircle)+((radiusCircle*2-widthText)/2)), (int) ((rows * 2 - 1)) * widthPad / (rows  * 2), textPaint);
-                    widthText = textPaint.measureText(settings.getPercent(exerciseName, exercises[rows - 1][0]) + " %");
-                    if(settings.isUnlocked(exerciseName, exercises[rows - 1][0])){
+                    canvas.drawText(exercises[rows - 1][0], ((width/2 -radiusCircle)+((radiusCircle*2-widthText)/2)), (rows * 2 - 1) * height / (rows  * 2), textPaint);
+                    widthText = textPaint.measureText(settings.getPercent(groupName, exercises[rows - 1][0]) + " %");
+                    if(settings.isUnlocked(groupName, exercises[rows - 1][0])){
                         // Unlocked circles show a percentage until they reach 100, then a trophy.
                         // Locked circles always show the lock.
-                        if(settings.getPercent(exerciseName, exercises[rows - 1][0])!=100) {
-                            textPaint.setColor(settings.getProgressColor(exerciseName, exercises[rows - 1][0]));
+                        if(settings.getPercent(groupName, exercises[rows - 1][0])!=100) {
+                            textPaint.setColor(settings.getProgressColor(groupName, exercises[rows - 1][0]));
 
-                            canvas.drawText(settings.getPercent(exerciseName, exercises[rows - 1][0]) + " %", ((width/2 -radiusCircle)+((radiusCircle*2-widthText)/2)), (int) ((rows * 2 - 1)) * widthPad / (rows  * 2)+radiusCircle/2, textPaint);
+                            canvas.drawText(settings.getPercent(groupName, exercises[rows - 1][0]) + " %", ((width/2 -radiusCircle)+((radiusCircle*2-widthText)/2)), (rows * 2 - 1) * height / (rows  * 2)+radiusCircle/2, textPaint);
                         }
                         else{
                             canvas.save();
@@ -212,7 +209,7 @@ public class ThreeGenerator extends View {
                             // from affecting later draws.
                             canvas.translate(width / 2
                                             - (drawLocked.getIntrinsicWidth() / 2),
-                                    ((rows * 2 - 1)) * widthPad / (rows * 2)
+                                    ((rows * 2 - 1)) * height / (rows * 2)
                                             - (drawLocked.getIntrinsicHeight() / 2) + radiusCircle/2);
 
                             drawUnlocked.draw(canvas);
@@ -225,7 +222,7 @@ public class ThreeGenerator extends View {
 
                         canvas.translate(width / 2
                                         - (drawLocked.getIntrinsicWidth() / 2),
-                                ((rows * 2 - 1)) * widthPad / (rows * 2)
+                                ((rows * 2 - 1)) * height / (rows * 2)
                                         - (drawLocked.getIntrinsicHeight() / 2) + radiusCircle/2);
 
                         drawLocked.draw(canvas);
@@ -234,20 +231,20 @@ public class ThreeGenerator extends View {
                     }
 
                     if (isTouching && exercises[rows-1][0].equals(touchedExercise)) {
-                        canvas.drawCircle(width / 2, (rows * 2 - 1) * widthPad / (rows * 2), radiusCircle, highlightPaint);
+                        canvas.drawCircle(width / 2, (rows * 2 - 1) * height / (rows * 2), radiusCircle, highlightPaint);
                     }
 
-                    Point p = new Point(width/2, (rows*2-1)*widthPad/(rows*2));
+                    Point p = new Point(width/2, (rows*2-1)*height/(rows*2));
                     // A finished exercise gets a plain ring. Otherwise the sweep gradient is
                     // rotated 270° about the centre, so its start lines up with the arc, which
                     // also starts at 270° (top).
-                    if (settings.getPercent(exerciseName, exercises[rows-1][0])==100) {
+                    if (settings.getPercent(groupName, exercises[rows-1][0])==100) {
                         progressPaint.setShader(null);
                         progressPaint.setColor(getResources().getColor(R.color.finish));
                     }else {
 
                         gradientMatrix = new Matrix();
-                        sweepGradient = new SweepGradient(width / 2, (rows * 2 - 1) * widthPad / (rows * 2), getResources().getColor(settings.getColorStart()), getResources().getColor(settings.getColorEnd()));
+                        sweepGradient = new SweepGradient(width / 2, (rows * 2 - 1) * height / (rows * 2), getResources().getColor(settings.getColorStart()), getResources().getColor(settings.getColorEnd()));
                         gradientMatrix.preRotate(270, p.x, p.y);
                         sweepGradient.setLocalMatrix(gradientMatrix);
                         progressPaint.setShader(sweepGradient);
@@ -259,7 +256,7 @@ public class ThreeGenerator extends View {
                             p.x + radiusCircle+3,
                             p.y + radiusCircle+3,
                             270,
-                            (settings.getPercent(exerciseName, exercises[rows-1][0])*360)/(100),
+                            (settings.getPercent(groupName, exercises[rows-1][0])*360)/(100),
                             false,
                             progressPaint);
                 }
@@ -267,19 +264,19 @@ public class ThreeGenerator extends View {
                 //cercle de root feet
 
 
-                canvas.drawCircle((width * (j * 2 + 1 )/(row_i*2)), ((widthPad) * (i*2+1) / (rows*2)), radiusCircle, linePaint);
-                canvas.drawCircle((width * (j * 2 + 1) /(row_i*2)), ((widthPad) * (i*2+1) / (rows*2)), radiusCircle, circlePaint);
+                canvas.drawCircle((width * (j * 2 + 1 )/(row_i*2)), ((height) * (i*2+1) / (rows*2)), radiusCircle, linePaint);
+                canvas.drawCircle((width * (j * 2 + 1) /(row_i*2)), ((height) * (i*2+1) / (rows*2)), radiusCircle, circlePaint);
 
                 //cadena
                 float widthText = textPaint.measureText(exercises[i][j]);
                 textPaint.setColor(ContextCompat.getColor(getContext(),R.color.textColor));
 
-                canvas.drawText(exercises[i][j], ((width * (j * 2 + 1) /(row_i*2)-radiusCircle)+((radiusCircle*2-widthText)/2)), (int) ((i * 2 + 1)) * widthPad / (rows  * 2), textPaint);
-                widthText = textPaint.measureText(settings.getPercent(exerciseName, exercises[i][j]) + " %");
-                if(settings.isUnlocked(exerciseName, exercises[i][j])){
-                    if(settings.getPercent(exerciseName, exercises[i][j])!=100) {
-                        textPaint.setColor(settings.getProgressColor(exerciseName, exercises[i][j]));
-                        canvas.drawText(settings.getPercent(exerciseName, exercises[i][j]) + " %", ((width * (j * 2 + 1) /(row_i*2)-radiusCircle)+((radiusCircle*2-widthText)/2)), (int) ((i * 2 + 1)) * widthPad / (rows  * 2)+radiusCircle/2, textPaint);
+                canvas.drawText(exercises[i][j], ((width * (j * 2 + 1) /(row_i*2)-radiusCircle)+((radiusCircle*2-widthText)/2)), (i * 2 + 1) * height / (rows  * 2), textPaint);
+                widthText = textPaint.measureText(settings.getPercent(groupName, exercises[i][j]) + " %");
+                if(settings.isUnlocked(groupName, exercises[i][j])){
+                    if(settings.getPercent(groupName, exercises[i][j])!=100) {
+                        textPaint.setColor(settings.getProgressColor(groupName, exercises[i][j]));
+                        canvas.drawText(settings.getPercent(groupName, exercises[i][j]) + " %", ((width * (j * 2 + 1) /(row_i*2)-radiusCircle)+((radiusCircle*2-widthText)/2)), (i * 2 + 1) * height / (rows  * 2)+radiusCircle/2, textPaint);
                     }
 
                     else{
@@ -287,7 +284,7 @@ public class ThreeGenerator extends View {
 
                         canvas.translate((width * (j * 2 + 1) /(row_i*2))
                                         - (drawLocked.getIntrinsicWidth() / 2),
-                                ((i * 2 + 1)) * widthPad / (rows  * 2)
+                                ((i * 2 + 1)) * height / (rows  * 2)
                                         - (drawLocked.getIntrinsicHeight() / 2) + radiusCircle/2);
 
                         drawUnlocked.draw(canvas);
@@ -300,7 +297,7 @@ public class ThreeGenerator extends View {
 
                     canvas.translate((width * (j * 2 + 1) /(row_i*2))
                                     - (drawLocked.getIntrinsicWidth() / 2),
-                            ((i * 2 + 1)) * widthPad / (rows  * 2)
+                            ((i * 2 + 1)) * height / (rows  * 2)
                                     - (drawLocked.getIntrinsicHeight() / 2) + radiusCircle/2);
 
                     drawLocked.draw(canvas);
@@ -310,15 +307,15 @@ public class ThreeGenerator extends View {
 
                 // Circle centre for this cell. It is the same expression used for its circle and
                 // text.
-                Point p = new Point(new Point((width * (j * 2 + 1) /(row_i*2)), ((widthPad) * (i*2+1) / (rows*2))));
+                Point p = new Point((width * (j * 2 + 1) /(row_i*2)), ((height) * (i*2+1) / (rows*2)));
 
                 positions.put(exercises[i][j], p);
 
                 if (isTouching && exercises[i][j].equals(touchedExercise)) {
-                    canvas.drawCircle((width * (j * 2 + 1) / (row_i * 2)), ((widthPad) * (i * 2 + 1) / (rows * 2)), radiusCircle, highlightPaint);
+                    canvas.drawCircle((width * (j * 2 + 1) / (row_i * 2)), ((height) * (i * 2 + 1) / (rows * 2)), radiusCircle, highlightPaint);
                 }
 
-                if (settings.getPercent(exerciseName, exercises[i][j])==100) {
+                if (settings.getPercent(groupName, exercises[i][j])==100) {
                     progressPaint.setShader(null);
                     progressPaint.setColor(getResources().getColor(R.color.finish));
                 }else {
@@ -332,7 +329,7 @@ public class ThreeGenerator extends View {
                     sweepGradient.setLocalMatrix(gradientMatrix);
                     progressPaint.setShader(sweepGradient);
                 }
-                canvas.drawArc(p.x - radiusCircle-3, p.y - radiusCircle-3, p.x + radiusCircle+3, p.y + radiusCircle+3, 270, (settings.getPercent(exerciseName, exercises[i][j])*360)/(100),false,progressPaint);
+                canvas.drawArc(p.x - radiusCircle-3, p.y - radiusCircle-3, p.x + radiusCircle+3, p.y + radiusCircle+3, 270, (settings.getPercent(groupName, exercises[i][j])*360)/(100),false,progressPaint);
 
             }
 
@@ -349,10 +346,10 @@ public class ThreeGenerator extends View {
      * 2880.
      */
     @Override
-    protected void onMeasure(int width, int height) {
-        super.onMeasure(width,height);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec,heightMeasureSpec);
         final int px = getContext().getResources().getDisplayMetrics().widthPixels;
-        setMeasuredDimension(px, ((px/(ExerciseCatalog.getExerciseNames(exerciseName)[0].length+1))*(ExerciseCatalog.getExerciseNames(exerciseName).length))*2);
+        setMeasuredDimension(px, ((px/(ExerciseCatalog.getExerciseNames(groupName)[0].length+1))*(ExerciseCatalog.getExerciseNames(groupName).length))*2);
     }
 
     @Override
@@ -377,13 +374,13 @@ public class ThreeGenerator extends View {
             case MotionEvent.ACTION_MOVE:
                 // touch down code
                 isTouching = true;
-                for(Map.Entry m:positions.entrySet()) {
-                    float xp = ((Point)m.getValue()).x;
-                    float yp = ((Point)m.getValue()).y;
+                for(Map.Entry<String, Point> m:positions.entrySet()) {
+                    float xp = m.getValue().x;
+                    float yp = m.getValue().y;
                     // Hit test uses the square bounding the circle, so corners just outside the
                     // circle still count.
                     if(x>(xp-circleRadius) && x<(xp+circleRadius) && y>(yp-circleRadius) && y<(yp+circleRadius)){
-                        touchedExercise =(String)m.getKey();
+                        touchedExercise =m.getKey();
                     }
                 }
                 break;
@@ -392,11 +389,11 @@ public class ThreeGenerator extends View {
             // where it went down.
             case MotionEvent.ACTION_UP:
                 isTouching = false;
-                for(Map.Entry m:positions.entrySet()) { //compare event pos and positions positions
-                    float xp = ((Point)m.getValue()).x;
-                    float yp = ((Point)m.getValue()).y;
+                for(Map.Entry<String, Point> m:positions.entrySet()) { //compare event pos and positions positions
+                    float xp = m.getValue().x;
+                    float yp = m.getValue().y;
                     if(x>(xp-circleRadius) && x<(xp+circleRadius) && y>(yp-circleRadius) && y<(yp+circleRadius)){
-                        openDetail(exerciseName, (String)m.getKey());
+                        openDetail(groupName, m.getKey());
                     }
                 }
 
