@@ -18,7 +18,7 @@ public class DetailAdvice extends AppCompatActivity {
         adviceId=getIntent().getIntExtra("advice",0);
         // The layout is looked up by name, so advice N needs a layout named advice_N; a missing
         // layout yields 0 and setContentView fails.
-        layoutId= getResources().getIdentifier("advice_"+String.valueOf(adviceId),"layout", this.getPackageName());
+        layoutId= getResources().getIdentifier("advice_"+adviceId,"layout", this.getPackageName());
         setContentView(layoutId);
 
     }

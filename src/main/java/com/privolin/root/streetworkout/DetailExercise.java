@@ -2,6 +2,7 @@ package com.privolin.root.streetworkout;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -106,7 +107,7 @@ public class DetailExercise extends AppCompatActivity {
         int layoutId = getApplicationContext().getResources().getIdentifier(theme.buildKeyReversed(exerciseName,"ex"),"layout",getPackageName());
         // Only the container id is checked; a missing layout id still reaches inflate.
         if (descId!=0){
-            View firstLayout=inflater.inflate(layoutId,(LinearLayout) findViewById(descId));
+            View firstLayout=inflater.inflate(layoutId,findViewById(descId));
             LinearLayout toInsert=findViewById(R.id.detail_exercise_to_insert);
             toInsert.addView(firstLayout);
         }
@@ -122,7 +123,7 @@ public class DetailExercise extends AppCompatActivity {
         numberPicker.setTextColor(getResources().getColor(theme.getColorStart()));
         numberPicker.setSelectedTextColor(theme.getNavigationBarColor());
         numberPicker.setValue(numberPicker.getMinValue());
-        numberPicker.setTypeface("sans-serif",1);
+        numberPicker.setTypeface("sans-serif",Typeface.BOLD);
         // Counts above 100 cannot be entered.
         numberPicker.setMaxValue(100);
         numberPicker.setWrapSelectorWheel(false);
@@ -152,9 +153,9 @@ public class DetailExercise extends AppCompatActivity {
         percentText.setText(theme.getPercent(targetName,exerciseName)+" %");
         // Type 0 is counted in reps; any other type is shown in seconds.
         if (ExerciseCatalog.getExerciseType(targetName,exerciseName)==0)
-            performanceText.setText("/ "+String.valueOf(targetReps));
+            performanceText.setText("/ "+targetReps);
         else
-            performanceText.setText("/ "+String.valueOf(targetReps)+"s");
+            performanceText.setText("/ "+targetReps+"s");
 
 
     }

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -27,9 +28,8 @@ public class ProgressionActivity extends AppCompatActivity {
     private void animateShow() {
 
 
-        // Pivot type 1 is relative to the view itself, so the text grows from its centre to 110
-        // percent.
-        ScaleAnimation fade_in =  new ScaleAnimation(0f, 1.1f, 0f, 1.1f,1,0.5f,1,0.5f);
+        // The text grows from its centre to 110 percent.
+        ScaleAnimation fade_in =  new ScaleAnimation(0f, 1.1f, 0f, 1.1f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         fade_in.setDuration(600);
 
         congratulationText.startAnimation(fade_in);
@@ -37,7 +37,7 @@ public class ProgressionActivity extends AppCompatActivity {
     }
 
     private void animateHide() {
-        ScaleAnimation fade_out =  new ScaleAnimation(1f, 0f, 1f, 0f,1,0.5f,1,0.5f);
+        ScaleAnimation fade_out =  new ScaleAnimation(1f, 0f, 1f, 0f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         fade_out.setDuration(600);
 
         congratulationText.startAnimation(fade_out);
