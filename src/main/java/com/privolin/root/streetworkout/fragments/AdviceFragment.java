@@ -29,8 +29,7 @@ public class AdviceFragment extends Fragment implements View.OnClickListener{
     // Add a new AdviceFragment to the UI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_advice, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_advice, container, false);
     }
 
 
@@ -52,7 +51,7 @@ public class AdviceFragment extends Fragment implements View.OnClickListener{
 
 
 
-        mAdvicesTxt = (TextView) view.findViewById(R.id.advice_title);
+        mAdvicesTxt = view.findViewById(R.id.advice_title);
         mAdvicesTxt.setBackgroundResource(themeHelper.getColorStart());
 
         View exerciseLayout = view.findViewById(R.id.advice_layout);

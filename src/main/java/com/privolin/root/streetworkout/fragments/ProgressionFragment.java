@@ -52,10 +52,7 @@ public class ProgressionFragment extends Fragment implements View.OnClickListene
     // Add a new ProgressionFragment to the UI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_progression, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_progression, container, false);
     }
 
 
@@ -75,14 +72,14 @@ public class ProgressionFragment extends Fragment implements View.OnClickListene
         themeHelper = new AppSettings(getContext());
 
 
-        mProgressionTxt = (TextView) view.findViewById(R.id.progression_title);
+        mProgressionTxt = view.findViewById(R.id.progression_title);
         mProgressionTxt.setBackgroundResource(themeHelper.getColorStart());
 
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // The grid is looked up on the activity rather than the fragment's own view.
-        gridLayout = (GridLayout) getActivity().findViewById(R.id.progression_layout);
+        gridLayout = getActivity().findViewById(R.id.progression_layout);
 
 
         progressViews = new ArrayList<View>();

@@ -40,10 +40,7 @@ public class SettingsFragment extends Fragment {
     // Add a new SettingsFragment to the UI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_settings, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
 
@@ -56,17 +53,17 @@ public class SettingsFragment extends Fragment {
 
         // These views are looked up from the fragment's root view, so this must run after the view
         // has been created.
-        frenchButton = (ImageButton) getView().findViewById(R.id.choose_language_french);
-        englishButton = (ImageButton) getView().findViewById(R.id.choose_language_english);
+        frenchButton = getView().findViewById(R.id.choose_language_french);
+        englishButton = getView().findViewById(R.id.choose_language_english);
 
-        iceThemeButton = (Button) getView().findViewById(R.id.ice_theme_button);
-        fireThemeButton = (Button) getView().findViewById(R.id.fire_theme_button);
-        resetButton = (Button) getView().findViewById(R.id.reset_all_button);
+        iceThemeButton = getView().findViewById(R.id.ice_theme_button);
+        fireThemeButton = getView().findViewById(R.id.fire_theme_button);
+        resetButton = getView().findViewById(R.id.reset_all_button);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         themeHelper = new AppSettings(getContext());
 
-        titleView = (TextView) view.findViewById(R.id.settings_title);
+        titleView = view.findViewById(R.id.settings_title);
         titleView.setBackgroundResource(themeHelper.getColorStart());
 
 

@@ -44,9 +44,7 @@ public class TargetsFragment extends Fragment implements View.OnClickListener {
     // Add a new Targets Fragment to the UI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_targets, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_targets, container, false);
     }
 
 
@@ -68,17 +66,17 @@ public class TargetsFragment extends Fragment implements View.OnClickListener {
         buttonParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.setMargins(50, 0, 50, 20);
 
-        titleView = (TextView) view.findViewById(R.id.targets_title);
+        titleView = view.findViewById(R.id.targets_title);
 
 
         titleView.setBackgroundResource(themeHelper.getColorStart());
 
 
         // The layout and scroll view are looked up but not used afterwards.
-        LinearLayout mTargetLayout = (LinearLayout) getActivity().findViewById(R.id.targets_layout);
-        ScrollView mScrollView = (ScrollView) getActivity().findViewById(R.id.target_sv);
+        LinearLayout mTargetLayout = getActivity().findViewById(R.id.targets_layout);
+        ScrollView mScrollView = getActivity().findViewById(R.id.target_sv);
 
-        targetsContainer = (LinearLayout) getActivity().findViewById(R.id.target_ll);
+        targetsContainer = getActivity().findViewById(R.id.target_ll);
 
         targetButtons = new ArrayList<Button>();
 
